@@ -96,6 +96,7 @@ public final class R {
         public static final int sv_bv_Start=0x7f0c001a;
         public static final int title=0x7f0c003c;
         public static final int titlesFragment=0x7f0c0010;
+        public static final int webview=0x7f0c0042;
     }
     public static final class layout {
         public static final int activity_details=0x7f030000;

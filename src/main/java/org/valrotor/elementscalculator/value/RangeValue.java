@@ -8,7 +8,7 @@ import org.valrotor.elementscalculator.unit.CalculatorUnit;
  * Representation of an incremental value, easy incoming values 
  * separated by a dash ('-'), e.g. '1-5'
  */
-public class RangeValue extends CalculatorValue {
+public class RangeValue<T extends SimpleValue<? extends Number>> extends CalculatorValue {
 
 	/**
 	 * inclusive from the lower bound.

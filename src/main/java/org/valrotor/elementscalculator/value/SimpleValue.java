@@ -99,7 +99,7 @@ public class SimpleValue<T> extends CalculatorValue {
      * 
      * @param object
      */
-    public SimpleValue(SimpleValue object) {
+    public SimpleValue(SimpleValue<T> object) {
     	this(object.getValue(),  
     		 object.getUnit(),
     		 object.getUnitNeededForCalculation(), 
