@@ -48,7 +48,7 @@ public class DeveloperPayloadGenerator {
 			// er kaufen wollte?
 			usersAccountEmail = googleAccounts.get(0);
 		} else {
-			usersAccountEmail = "Kein E-Mail-Konto verf\ufffd\ufffdgbar!";
+			usersAccountEmail = "Kein E-Mail-Konto verfügbar!";
 		}
 	}
 

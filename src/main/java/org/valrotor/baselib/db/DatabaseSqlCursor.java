@@ -13,18 +13,18 @@ import org.valrotor.baselib.logging.AppLogger;
  */
 public class DatabaseSqlCursor implements SQLiteDatabase.CursorFactory {
 
-	private final boolean debug;
+    private final boolean debug;
 
-	public DatabaseSqlCursor(final boolean debug) {
-		this.debug = debug;
-	}
+    public DatabaseSqlCursor(final boolean debug) {
+        this.debug = debug;
+    }
 
-	@Override
-	public Cursor newCursor(final SQLiteDatabase db, final SQLiteCursorDriver masterQuery, final String editTable,
-			final SQLiteQuery query) {
-		if (debug) {
-			AppLogger.logDebug(query.toString());
-		}
-		return new SQLiteCursor(masterQuery, editTable, query);
-	}
+    @Override
+    public Cursor newCursor(final SQLiteDatabase db, final SQLiteCursorDriver masterQuery, final String editTable,
+            final SQLiteQuery query) {
+        if (debug) {
+            AppLogger.logDebug(query.toString());
+        }
+        return new SQLiteCursor(masterQuery, editTable, query);
+    }
 }

@@ -108,7 +108,7 @@ public class GoogleAnalyticsHelper {
 	 */
 	private String extractCurrencyCode(String price) {
 		String sign = price.substring(0, 1); 
-		if("\ufffd\ufffd\ufffd".equals(sign)) {
+		if("€".equals(sign)) {
 			return "EUR";
 		} else if("$".equals(sign)) {
 			return "USD";

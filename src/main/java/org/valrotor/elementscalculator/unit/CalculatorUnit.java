@@ -5,14 +5,14 @@ package org.valrotor.elementscalculator.unit;
  */
 public abstract class CalculatorUnit implements ICalculatorUnit {
 
-	private final String stringRep;
+    private final String stringRep;
 
-	public CalculatorUnit(String stringRep) {
-		this.stringRep = stringRep;
-	}
+    public CalculatorUnit(String stringRep) {
+        this.stringRep = stringRep;
+    }
 
-	@Override
-	public String toString() {
-		return stringRep;
-	}
+    @Override
+    public String toString() {
+        return stringRep;
+    }
 }
