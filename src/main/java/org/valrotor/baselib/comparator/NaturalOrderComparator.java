@@ -1,9 +1,9 @@
 package org.valrotor.baselib.comparator;
 
 import java.math.BigInteger;
-import java.text.Collator;
 import java.util.Comparator;
-import java.util.Locale;
+
+import org.valrotor.baselib.helper.GermanComparator;
 
 /**
  * Compares strings piece by piece, runs of digits by their numeric value and other text with a
@@ -11,6 +11,8 @@ import java.util.Locale;
  * compare as equal: remaining ties fall back to their plain order.
  */
 public class NaturalOrderComparator implements Comparator<String> {
+
+	private final Comparator<String> textOrder = new GermanComparator();
 
 	@Override
 	public int compare(final String lhs, final String rhs) {
@@ -43,9 +45,7 @@ public class NaturalOrderComparator implements Comparator<String> {
 	 * Compares two runs that are not both numbers.
 	 */
 	protected int compareText(final String lhs, final String rhs) {
-		final Collator collator = Collator.getInstance(Locale.GERMAN);
-		collator.setStrength(Collator.SECONDARY);
-		return collator.compare(lhs, rhs);
+		return textOrder.compare(lhs, rhs);
 	}
 
 	/**
