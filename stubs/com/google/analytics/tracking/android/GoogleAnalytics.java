@@ -13,9 +13,9 @@ public class GoogleAnalytics {
 	private static GoogleAnalytics instance;
 
 	private final Map<String, Tracker> trackers = new HashMap<String, Tracker>();
-	private Logger.LogLevel logLevel = Logger.LogLevel.WARNING;
-	private final Logger logger = level -> logLevel = level;
-	private boolean dryRun;
+	/** Nothing is logged, so the verbosity is not kept. */
+	private final Logger logger = level -> {
+	};
 
 	public static GoogleAnalytics getInstance(Context context) {
 		if (instance == null) {
@@ -33,8 +33,10 @@ public class GoogleAnalytics {
 		return tracker;
 	}
 
+	/**
+	 * No hit is ever dispatched, so every run is a dry run.
+	 */
 	public void setDryRun(boolean dryRun) {
-		this.dryRun = dryRun;
 	}
 
 	public Logger getLogger() {
