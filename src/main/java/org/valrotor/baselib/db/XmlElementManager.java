@@ -4,10 +4,8 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -35,7 +33,6 @@ public class XmlElementManager extends AbstractElementManager {
 
     private List<String> indexArray = null;
     private IOverviewSorting overviewSorting;
-    private Map<String, List<String>> sections = null;
 
     private int value0Index, value1Index;
 
@@ -249,6 +246,7 @@ public class XmlElementManager extends AbstractElementManager {
         this.current_details.putAll(this.details);
         this.current_details_bridge.clear();
         this.current_details_bridge.putAll(this.details_bridge);
+        updateInitialLetterList();
     }
 
     @Override
@@ -276,7 +274,7 @@ public class XmlElementManager extends AbstractElementManager {
                 }
             }
         }
-
+        updateInitialLetterList();
     }
 
     /**
@@ -318,6 +316,10 @@ public class XmlElementManager extends AbstractElementManager {
 
     @Override
     protected void updateInitialLetterList() {
+        // Before the first getInitialLetterList there is no list to refill; that call builds it.
+        if (this.indexArray == null) {
+            return;
+        }
         // A TreeSet with the German comparator removes duplicate initials and keeps them in that
         // comparator's order.
         final Set<String> arrayList = new TreeSet<String>(new GermanComparator());
@@ -421,13 +423,12 @@ public class XmlElementManager extends AbstractElementManager {
      */
     @Override
     public int getPositionForInitial(final int position) {
-        // Sums each earlier section's size plus one header row, e.g. sections of 3 and 2 before
-        // position 2 give 3 + 1 + 2 + 1 = 7. Requires getEntriesForInitial to have filled sections
-        // for those initials, else this throws.
+        // Sums each earlier section's current size plus one header row, e.g. sections of 3 and 2
+        // before position 2 give 3 + 1 + 2 + 1 = 7.
         int listPosition = 0;
         final List<String> captions = getInitialLetterList();
         for (int i = 0; i < position; i++) {
-            listPosition += this.sections.get(captions.get(i)).size() + 1;
+            listPosition += getEntriesForInitial(captions.get(i)).size() + 1;
         }
         return listPosition;
     }
@@ -468,22 +469,6 @@ public class XmlElementManager extends AbstractElementManager {
             }
         }
         retList.addAll(tmpList);
-        // Sections nur initialisieren, wenn sie für irgendetwas genutzt werden. Nicht zu Beginn...
-        if (this.sections == null) {
-            this.sections = new HashMap<String, List<String>>();
-        }
-
-        // The existing list is reused and refilled so references to it keep seeing the current
-        // section contents.
-        List<String> sectionList = this.sections.get(key);
-        if (sectionList == null) {
-            sectionList = new ArrayList<String>();
-        }
-        sectionList.clear();
-        sectionList.addAll(retList);
-
-        this.sections.put(key, sectionList);
-
         return StringHelper.convertToAdapterElementList(retList);
     }
 

@@ -75,6 +75,21 @@ public class XmlElementManagerTest {
 		assertEquals(List.of(0, 2, 4, 7, 9), starts);
 	}
 
+	@Test
+	public void searchNarrowsTheInitialsAndBackRestoresThemWithTheirPositions() {
+		List<String> initials = manager.getInitialLetterList();
+		manager.search("STIKO");
+		for (String initial : initials) {
+			manager.getEntriesForInitial(initial);
+		}
+		assertEquals(List.of("D", "H", "T"), initials);
+		assertEquals(4, manager.getPositionForInitial(2));
+
+		manager.decreaseBridgeIndex();
+		assertEquals(List.of("D", "F", "H", "M", "T"), initials);
+		assertEquals(9, manager.getPositionForInitial(4));
+	}
+
 	private static Element element(String title, String subtitle, String text) {
 		Element element = new Element();
 		element.addValue(title);
