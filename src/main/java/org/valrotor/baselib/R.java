@@ -42,6 +42,7 @@ public final class R {
         public static final int animal_list_item=0x7f0c001e;
         public static final int ecf_layout_container=0x7f0c0028;
         public static final int elements_calculator_list_row=0x7f0c0020;
+        public static final int elements_calculator_row_item_initialvalues=0x7f0c0043;
         public static final int elements_calculator_row_item_subtitle=0x7f0c0022;
         public static final int elements_calculator_row_item_title=0x7f0c0021;
         public static final int elements_calculator_row_item_value=0x7f0c0023;

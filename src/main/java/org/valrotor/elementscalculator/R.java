@@ -13,6 +13,7 @@ public final class R {
 		public static final int elements_calculator_row_item_subtitle = 0x7f0c0022;
 		public static final int elements_calculator_row_item_title = 0x7f0c0021;
 		public static final int elements_calculator_row_item_value = 0x7f0c0023;
+		public static final int elements_calculator_row_item_initialvalues = 0x7f0c0043;
 	}
 
 	public static final class style {

@@ -3,12 +3,21 @@ package org.valrotor.elementscalculator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.valrotor.baselib.utils.InstantiationHelper;
+import org.valrotor.elementscalculator.adapter.ElementsCalculatorAdapter;
 import org.valrotor.elementscalculator.calculator.DummyValueCalculator;
 import org.valrotor.elementscalculator.calculator.InitialValuePasser;
 import org.valrotor.elementscalculator.calculator.MultiplyValueCalculator;
@@ -75,6 +84,36 @@ public class CalculatorElementTest {
 				new SimpleValue<Float>(2f, MG, KG), MultiplyValueCalculator.getInstance());
 		assertEquals("1-2mg/kg", range.toString());
 		assertEquals("5-10mg", range.calculate(new SimpleValue<Float>(5f, KG)).toString());
+	}
+
+	@Test
+	public void adapterRowsShowTheirOwnElementWhenRecycled() {
+		Context context = RuntimeEnvironment.getApplication();
+		CalculatorElement bare = new CalculatorElement("Ohne Angaben", null);
+		CalculatorElement perKg = new CalculatorElement("Beispiel", "je kg Körpergewicht");
+		perKg.addInitialValue(new SimpleValue<Float>(2.5f, MG, KG, -1, FloatFormatter.getInstance(1)));
+		perKg.recalculate(new SimpleValue<Float>(20f, KG));
+		ElementsCalculatorAdapter adapter = InstantiationHelper.instantiateElementsCalculatorAdapter(context);
+		adapter.setDataList(List.of(bare, perKg));
+		FrameLayout parent = new FrameLayout(context);
+
+		View row = adapter.getView(0, null, parent);
+		assertEquals(View.GONE, row.findViewById(R.id.elements_calculator_row_item_subtitle).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.elements_calculator_row_item_initialvalues).getVisibility());
+
+		row = adapter.getView(1, row, parent);
+		TextView subtitle = row.findViewById(R.id.elements_calculator_row_item_subtitle);
+		assertEquals(View.VISIBLE, subtitle.getVisibility());
+		assertEquals("je kg Körpergewicht", subtitle.getText().toString());
+		RelativeLayout.LayoutParams title = (RelativeLayout.LayoutParams) row.findViewById(R.id.elements_calculator_row_item_title).getLayoutParams();
+		assertEquals(0, title.getRules()[RelativeLayout.CENTER_VERTICAL]);
+		TextView initialValues = row.findViewById(R.id.elements_calculator_row_item_initialvalues);
+		assertEquals(View.VISIBLE, initialValues.getVisibility());
+		assertEquals("2.5mg/kg", initialValues.getText().toString());
+		assertEquals("50 mg", ((TextView) row.findViewById(R.id.elements_calculator_row_item_value)).getText().toString());
+
+		row = adapter.getView(0, row, parent);
+		assertEquals("", ((TextView) row.findViewById(R.id.elements_calculator_row_item_value)).getText().toString());
 	}
 
 	/** 0 to 10 kg: one tablet, 10 to 40 kg: two. */

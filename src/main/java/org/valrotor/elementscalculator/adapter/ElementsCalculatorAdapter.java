@@ -90,6 +90,9 @@ public class ElementsCalculatorAdapter extends BaseAdapter {
 		String subtitle = currentElement.getSubtitle();
 		if (subtitle != null) {
 			viewHolder.subtitle.setText(subtitle);
+			// a recycled row may come from an element without subtitle
+			viewHolder.subtitle.setVisibility(View.VISIBLE);
+			((RelativeLayout.LayoutParams) viewHolder.title.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, 0);
 			
 		} else {
 			viewHolder.subtitle.setVisibility(View.GONE);
@@ -100,8 +103,11 @@ public class ElementsCalculatorAdapter extends BaseAdapter {
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		}
 		
-		// values
+		// values, cleared first so that a recycled row shows none of its former element's
 		List<CalculatorValue> valueList = currentElement.getCurrentValueList();
+		for (TextView textView : viewHolder.values) {
+			textView.setText("");
+		}
 		// The loop stops at the shorter of the two lists, so extra values beyond the available
 		// TextViews are not shown.
 		for (int i = 0; (i < viewHolder.values.size()) && (!valueList.isEmpty()) && (i < valueList.size()); i++) {
@@ -130,6 +136,7 @@ public class ElementsCalculatorAdapter extends BaseAdapter {
 		final String initialValuesText = composedString.toString();
 		if (!"".equals(initialValuesText)) {
 			viewHolder.initialValues.setText(initialValuesText);
+			viewHolder.initialValues.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.initialValues.setVisibility(View.GONE);
 		}
@@ -166,6 +173,8 @@ public class ElementsCalculatorAdapter extends BaseAdapter {
 		viewHolder.subtitle = ((TextView)convertView.findViewById(R.id.elements_calculator_row_item_subtitle));
 		
 		viewHolder.values.add((TextView)convertView.findViewById(R.id.elements_calculator_row_item_value));
+		
+		viewHolder.initialValues = ((TextView)convertView.findViewById(R.id.elements_calculator_row_item_initialvalues));
 	}
 	
 	/**
