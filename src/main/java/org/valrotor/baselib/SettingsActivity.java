@@ -469,6 +469,7 @@ public class SettingsActivity extends Activity
 			XmlResourceParser parser = getResources().getXml(
 					R.color.settings_sortings_rb );
 			ColorStateList colorList = getColorStateList( parser );
+			parser.close();
 
 			int length = languages.size();
 			RadioButton[] rb = new RadioButton[ length ];
@@ -518,6 +519,7 @@ public class SettingsActivity extends Activity
 			XmlResourceParser parser = getResources().getXml(
 					R.color.settings_sortings_rb );
 			ColorStateList colorList = getColorStateList( parser );
+			parser.close();
 
 			String[] sortingItems = sorting.getSortItems();
 			int length = sortingItems.length;

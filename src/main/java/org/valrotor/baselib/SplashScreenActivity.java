@@ -19,16 +19,32 @@ public class SplashScreenActivity extends FragmentActivity
 	private static final String APPDOC_WEBURL = "http://vendor-site.example/";
 	/**
 	 * The flag is static, so it survives recreation of this activity within the same process. Once
-	 * set by onPause, later launches skip the splash screen until the immediate-start branch
-	 * resets it.
+	 * set by onPause, later launches skip the splash screen until onResume or the immediate-start
+	 * branch resets it.
 	 */
 	private static boolean paused = false;
+	/**
+	 * Set when the delayed start came while the screen was paused, so onResume makes it up.
+	 */
+	private boolean startSkipped = false;
 	private AppConfiguration appConfig = null;
 
 	protected void onPause()
 	{
 		paused = true;
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		// Back on screen: a delayed start still pending goes ahead, a skipped one starts now.
+		paused = false;
+		if ( startSkipped )
+		{
+			startTermsOfUseActivity();
+		}
 	}
 
 	/**
@@ -54,11 +70,15 @@ public class SplashScreenActivity extends FragmentActivity
 			{
 				public void run()
 				{
-					// The delayed start is dropped if the screen was paused meanwhile, so leaving
-					// the app during the splash does not open the next screen later.
+					// The delayed start waits while the screen is paused, so leaving the app during
+					// the splash does not open the next screen before the user returns.
 					if ( !paused )
 					{
 						startTermsOfUseActivity();
+					}
+					else
+					{
+						startSkipped = true;
 					}
 				}
 			}, appConfig.getSplashScreenTimeOut() );

@@ -1,5 +1,6 @@
 package org.valrotor.impfen;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -15,16 +16,21 @@ import org.valrotor.baselib.SplashScreenActivity;
 public class InSplashScreenActivity extends SplashScreenActivity 
 {
 	private static final String IMPFEN_2014_PRODUCT_DETAILS = "market://details?id=org.valrotor.inoculate";
+	private static final String IMPFEN_2014_PRODUCT_WEBPAGE = "https://play.google.com/store/apps/details?id=org.valrotor.inoculate";
 
 	// opens the store page of the advertised app
 	private View.OnClickListener advOnClickListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
-			// Uses a market: URI, so it opens only if an app can handle that scheme; otherwise
-			// startActivity throws ActivityNotFoundException.
+			// A market: URI opens only if an app can handle that scheme; without one the store's
+			// web page opens instead.
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(IMPFEN_2014_PRODUCT_DETAILS));
-			startActivity(browserIntent);
+			try {
+				startActivity(browserIntent);
+			} catch (ActivityNotFoundException e) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(IMPFEN_2014_PRODUCT_WEBPAGE)));
+			}
 		}
 	};
 	

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -70,6 +74,38 @@ public class AppJobsTest {
 	}
 
 	@Test
+	public void splashLeftDuringItsDelayOpensTheTermsOnceTheUserReturns() {
+		ActivityController<InSplashScreenActivity> back = Robolectric.buildActivity(InSplashScreenActivity.class).setup();
+		back.pause();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		back.resume();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		AppFlow.follow(back.get(), TermsOfUseActivity.class);
+
+		ActivityController<InSplashScreenActivity> later = Robolectric.buildActivity(InSplashScreenActivity.class).setup();
+		later.pause();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertNull(shadowOf(later.get()).getNextStartedActivity());
+		later.resume();
+		AppFlow.follow(later.get(), TermsOfUseActivity.class);
+	}
+
+	@Test
+	public void advertOpensTheStoreWebPageWhereNoAppTakesTheStoreLink() {
+		Activity splash = Robolectric.buildActivity(InSplashScreenActivity.class).setup().get();
+		shadowOf(splash.getApplication()).checkActivities(true);
+		Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=org.valrotor.inoculate"));
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "browser";
+		browser.activityInfo.name = "browser.Browser";
+		shadowOf(splash.getPackageManager()).addResolveInfoForIntent(web, browser);
+
+		splash.findViewById(R.id.impfen_app_icon).performClick();
+		assertEquals(web.getData(), shadowOf(splash).getNextStartedActivity().getData());
+	}
+
+	@Test
 	public void termsRenderTheirMarkupAndAcceptanceIsRemembered() {
 		Activity terms = Robolectric.buildActivity(TermsOfUseActivity.class).setup().get();
 		CharSequence text = ((TextView) terms.findViewById(R.id.lv_licence)).getText();
@@ -109,6 +145,19 @@ public class AppJobsTest {
 
 		list.onBackPressed();
 		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void aRefillWithoutEntriesLeavesNoOldRowsInTheList() {
+		Activity list = AppFlow.startOverviewList();
+		InstantiationHelper.getElementManager(list.getApplicationContext()).search("Gelbfieber");
+		shadowOf(list).clickMenuItem(R.id.menu_list_info);
+		Intent toSettings = shadowOf(list).peekNextStartedActivityForResult().intent;
+		shadowOf(list).receiveResult(toSettings, Activity.RESULT_OK, new Intent().putExtra("language.updated", true));
+
+		ListAdapter rows = ((ListView) list.findViewById(android.R.id.list)).getAdapter();
+		assertTrue(rows == null || rows.isEmpty());
+		assertEquals(View.VISIBLE, list.findViewById(android.R.id.empty).getVisibility());
 	}
 
 	@Test

@@ -101,12 +101,14 @@ public class ElementListAdapter extends BaseAdapter implements IOverviewListAdap
 			textView.setEllipsize(TextUtils.TruncateAt.END);
 		}
 		
-		// hide the subtitle row if there is no subtitle
+		// hide the subtitle row if there is no subtitle, show it again on a recycled row
 		if( (splitString.length == 1 && mDestViews.length == 2)
 				|| (splitString.length == 2 && mDestViews.length == 2
 						&& (" ".equals(splitString[1]) || "".equals(splitString[1]))) ) {
 			TextView textView = (TextView) itemView.findViewById(mDestViews[1]);
 			textView.setVisibility(View.GONE);
+		} else if( mDestViews.length == 2 ) {
+			itemView.findViewById(mDestViews[1]).setVisibility(View.VISIBLE);
 		}
 		
 		return itemView;
@@ -157,6 +159,10 @@ public class ElementListAdapter extends BaseAdapter implements IOverviewListAdap
 			// The title view's parent must be a RelativeLayout, or this cast fails.
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tvTitle.getLayoutParams();
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
+		} else {
+			// a recycled row may still carry the rule of a title-only entry
+			TextView tvTitle = (TextView) currentView.findViewById(R.id.overview_list_row1);
+			((RelativeLayout.LayoutParams) tvTitle.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, 0);
 		}
 	}
 	

@@ -236,6 +236,8 @@ public abstract class DatabaseDatasourceManager extends AbstractDatasourceManage
             if (c != null && c.moveToNext()) {
                 detail.addValue(c.getString(0));
                 detail.addValue(c.getString(1));
+            }
+            if (c != null) {
                 c.close();
             }
 
@@ -243,6 +245,8 @@ public abstract class DatabaseDatasourceManager extends AbstractDatasourceManage
 
             if (c != null && c.moveToNext()) {
                 detail.addValue(c.getString(0));
+            }
+            if (c != null) {
                 c.close();
             }
 
@@ -271,6 +275,8 @@ public abstract class DatabaseDatasourceManager extends AbstractDatasourceManage
                 if (!"".equals(lastCachedChildren)) {
                     hasNextOverviewList = true;
                 }
+            }
+            if (c != null) {
                 c.close();
             }
 
@@ -290,6 +296,7 @@ public abstract class DatabaseDatasourceManager extends AbstractDatasourceManage
         List<AdapterElement> detailsList = new ArrayList<AdapterElement>();
 
         openReadableDatabase();
+        closeDB();
 
         return detailsList;
     }

@@ -3,8 +3,7 @@ package org.valrotor.baselib.db;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +22,8 @@ public class DatabaseElementManager extends AbstractElementManager {
     public DatabaseElementManager(final Context context) {
         super(context);
 
-        overviewList = new HashMap<String, List<AdapterElement>>();
+        // Sections keep the order in which the data source gives their entries
+        overviewList = new LinkedHashMap<String, List<AdapterElement>>();
         indexList = new LinkedHashSet<String>();
     }
 
@@ -55,8 +55,8 @@ public class DatabaseElementManager extends AbstractElementManager {
 
     @Override
     public int getPositionForInitial(final int position) {
-        List<String> sectionList = new ArrayList<String>(overviewList.keySet());
-        Collections.sort(sectionList);
+        // The sections in the order of the initial letter list, which is the data source's order
+        List<String> sectionList = getInitialLetterList();
 
         int listPosition = 0;
 
@@ -76,6 +76,7 @@ public class DatabaseElementManager extends AbstractElementManager {
     @Override
     public void resetSearch() {
         isSearched = false;
+        updateInitialLetterList();
     }
 
     @Override
@@ -157,7 +158,9 @@ public class DatabaseElementManager extends AbstractElementManager {
 
     @Override
     public int getDetailsBridgeIndex() {
-        return bridgeIndex + 1;
+        // Overview levels have no fixed depth: the details level lies below the current one, or,
+        // once setMaxBridgeIndex has jumped there, below the level it left
+        return (storedBridgeIndex == -1 ? bridgeIndex : storedBridgeIndex) + 1;
     }
 
     @Override

@@ -59,6 +59,13 @@ public class XmlElementManager extends AbstractElementManager {
     @Override
     public void updateSorting() {
         final XmlDatasourceManager manager = (XmlDatasourceManager)dsm;
+        // The file is read again, so nothing of a former reading may stay
+        for (final LinkedHashMap<Mapping, List<Mapping>> bridge : this.bridges) {
+            bridge.clear();
+        }
+        this.details_bridge.clear();
+        this.details.clear();
+        this.emptyCounter = 0;
         convertElements(manager.parseLaborwerteFile(this.mContext));
 
         this.overviewSorting = InstantiationHelper.getOverviewSorting(this.mContext);
@@ -73,6 +80,7 @@ public class XmlElementManager extends AbstractElementManager {
 
         this.current_details_bridge.clear();
         this.current_details_bridge.putAll(this.details_bridge);
+        this.current_details.clear();
         this.current_details.putAll(details);
 
     }

@@ -421,9 +421,12 @@ public class EntityListFragment extends ListFragment implements IEntityListFragm
     	
     	if( hasBeenAdded )
     	{
-    		// When nothing was added, the previous adapter stays on the list; the adapter field
-    		// may still have been replaced with an empty SeparatedListAdapter.
     		setListAdapter(adapter);
+    	}
+    	else
+    	{
+    		// Nothing was added: the list shows its empty view, not the rows of a former fill.
+    		setListAdapter(null);
     	}
     	
     	// The shortcut list only shows when there are two or more initials; with one or none its

@@ -288,10 +288,14 @@ public class EntityOverviewFragment extends Fragment implements IEntityListFragm
 		// or rows.get below throws.
 		inflateViewFor( bridgeIndex );
 		
+		// The manager may return no list at all; the freshly inflated rows then stay empty.
+		if( list == null )
+		{
+			return;
+		}
+
 		int row = 0;
 
-		// list may be null when the manager returns nothing, in which case this loop throws a
-		// NullPointerException.
 		for( AdapterElement el : list )
 		{
 			final int position = row++;
@@ -318,12 +322,13 @@ public class EntityOverviewFragment extends Fragment implements IEntityListFragm
 				@Override
 				public void onClick(View paramView)
 				{
-					// The grey highlight set on click is cleared in onResume once entryClicked is
-					// set.
+					// The grey highlight set on click is cleared in onResume while the row is
+					// still shown.
 					rowItem.setBackgroundColor(Color.rgb(220, 220, 220));
 					onListItemClickAction(paramView, position);
 					
-					entryClicked = true;
+					// A level refilled in place has dropped this row, so there is nothing to reset.
+					entryClicked = rows.contains(rowItem);
 				}
 			});
 		}

@@ -94,7 +94,9 @@ public class EntityWebDetailsFragment extends Fragment implements IEntityDetails
      */
     protected void populate() {
         Element element = manager.getElementForKey(currentKey);
-        InstantiationHelper.getGoogleAnalyticsHelper(getActivity().getApplicationContext()).captureEvent("Details Screen", "Populate Element", element.getValue(0) + "_" + element.getValue(1));
+        if (element != null) {
+            InstantiationHelper.getGoogleAnalyticsHelper(getActivity().getApplicationContext()).captureEvent("Details Screen", "Populate Element", element.getValue(0) + "_" + element.getValue(1));
+        }
         int[] valueOrder = manager.getValueOrderOfElement();
         populateElement(element, valueOrder);
     }

@@ -35,6 +35,12 @@ public class XMLHelper {
 				AppLogger.logError("Could not build JDOM tree: " + e.getMessage());
 			} catch (IOException e) {
 				AppLogger.logError("IOException: " + e.getMessage());
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					AppLogger.logError("IOException: " + e.getMessage());
+				}
 			}
 		}
 		
