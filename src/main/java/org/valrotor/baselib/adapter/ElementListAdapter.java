@@ -153,16 +153,15 @@ public class ElementListAdapter extends BaseAdapter implements IOverviewListAdap
 	 */
 	protected void centerIfTitleOnly(View currentView, int position) {
 		String [] splitString = getTitleAndSubtitle(position);
+		TextView tvTitle = (TextView) currentView.findViewById(R.id.overview_list_row1);
+		// The title view's parent must be a RelativeLayout, or this cast fails.
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tvTitle.getLayoutParams();
 		if( splitString.length == 1 
 				|| (splitString.length == 2 && (" ".equals(splitString[1]) || "".equals(splitString[1]))) ) {
-			TextView tvTitle = (TextView) currentView.findViewById(R.id.overview_list_row1);
-			// The title view's parent must be a RelativeLayout, or this cast fails.
-			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tvTitle.getLayoutParams();
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
 		} else {
 			// a recycled row may still carry the rule of a title-only entry
-			TextView tvTitle = (TextView) currentView.findViewById(R.id.overview_list_row1);
-			((RelativeLayout.LayoutParams) tvTitle.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, 0);
+			params.addRule(RelativeLayout.CENTER_VERTICAL, 0);
 		}
 	}
 	

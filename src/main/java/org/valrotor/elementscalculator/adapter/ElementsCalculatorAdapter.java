@@ -88,16 +88,16 @@ public class ElementsCalculatorAdapter extends BaseAdapter {
 		
 		// subtitle
 		String subtitle = currentElement.getSubtitle();
+		final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.title.getLayoutParams();
 		if (subtitle != null) {
 			viewHolder.subtitle.setText(subtitle);
 			// a recycled row may come from an element without subtitle
 			viewHolder.subtitle.setVisibility(View.VISIBLE);
-			((RelativeLayout.LayoutParams) viewHolder.title.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, 0);
+			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
 			
 		} else {
 			viewHolder.subtitle.setVisibility(View.GONE);
 			
-			final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.title.getLayoutParams();
 			// With no subtitle, the title is centred vertically in the RelativeLayout so the row
 			// doesn't look top-heavy.
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
