@@ -35,16 +35,16 @@ public class IdentifierManager {
     /**
      * Initializes the internal Resource ID map with the "id" and "drawable" inner classes of the provided class.
      *
-     * @param classsName Name of the class whose inner classes hold the generated identifier
+     * @param className Name of the class whose inner classes hold the generated identifier
      */
-    public void initIds(String classsName) {
+    public void initIds(String className) {
         // Set when a new inner-class map is created so it gets stored in rMap after filling.
-        boolean divereMakeshiftBoolean = false;
+        boolean newMap = false;
         // Runs only once; later calls are ignored even with a different class name.
         if (rMap.isEmpty()) { 
             Class<?> r = null;
             try {
-                r = Class.forName(classsName);
+                r = Class.forName(className);
             } catch (ClassNotFoundException e) {
                 AppLogger.logError("Class not found: ", e);
             }
@@ -57,7 +57,7 @@ public class IdentifierManager {
                         Map<String, Integer> tmpMap = rMap.get(innerclassName);
                         if(tmpMap == null) {
                             tmpMap = new HashMap<String, Integer>();
-                            divereMakeshiftBoolean = true;
+                            newMap = true;
                         }
                         for(Field f : idc.getFields()) {
                             try {
@@ -72,9 +72,9 @@ public class IdentifierManager {
                                 AppLogger.logError("Illegal acces: ", e);
                             }
                         }
-                        if(divereMakeshiftBoolean) {
+                        if(newMap) {
                             rMap.put(innerclassName, tmpMap);
-                            divereMakeshiftBoolean = false;
+                            newMap = false;
                         }
                     }
                 }
