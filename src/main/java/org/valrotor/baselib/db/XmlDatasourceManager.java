@@ -87,17 +87,17 @@ public abstract class XmlDatasourceManager extends AbstractDatasourceManager {
 
     private List<Element> parseDocument(final Document doc) {
         final List<org.jdom2.Element> children = doc.getRootElement().getChildren();
-        final List<Element> laborwerte_map = new ArrayList<>();
+        final List<Element> laborwerte = new ArrayList<>();
         for (final org.jdom2.Element child : children) {
             final Element element = Element.initElement(child);
             // Elements whose first value is null or empty are dropped, so every returned element
             // has a non-empty value 0.
             if (element.getValue(0) != null && !element.getValue(0).equals("")) {
-                laborwerte_map.add(element);
+                laborwerte.add(element);
             }
 
         }
-        return laborwerte_map;
+        return laborwerte;
     }
 
     protected void addToMap(final Map<String, Element> laborwerte_map, final Element element) {

@@ -330,28 +330,28 @@ public class XmlElementManager extends AbstractElementManager {
         }
         // A TreeSet with the German comparator removes duplicate initials and keeps them in that
         // comparator's order.
-        final Set<String> arrayList = new TreeSet<String>(new GermanComparator());
+        final Set<String> initials = new TreeSet<String>(new GermanComparator());
         if (bridgeIndex < getDetailsBridgeIndex()) {
             final LinkedHashMap<Mapping, List<Mapping>> bridge = getBridge(bridgeIndex);
             if (this.keyStack.peek() != null) {
                 // With a parent key on the stack only that parent's children are listed; a key
                 // missing from the bridge makes get return null here.
                 for (final Mapping s : bridge.get(new Mapping(this.keyStack.peek()))) {
-                    arrayList.add(StringHelper.getFirstLetter(s.getTitle()));
+                    initials.add(StringHelper.getFirstLetter(s.getTitle()));
                 }
             } else {
                 for (final Mapping s : bridge.keySet()) {
-                    arrayList.add(StringHelper.getFirstLetter(s.getTitle()));
+                    initials.add(StringHelper.getFirstLetter(s.getTitle()));
                 }
             }
         } else {
             for (final String k : this.current_details_bridge.keySet()) {
-                arrayList.add(StringHelper.getFirstLetter(k));
+                initials.add(StringHelper.getFirstLetter(k));
             }
         }
 
         this.indexArray.clear();
-        this.indexArray.addAll(arrayList);
+        this.indexArray.addAll(initials);
     }
 
     @Override

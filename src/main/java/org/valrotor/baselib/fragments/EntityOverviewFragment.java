@@ -320,12 +320,12 @@ public class EntityOverviewFragment extends Fragment implements IEntityListFragm
 			rowItem.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
-				public void onClick(View paramView)
+				public void onClick(View view)
 				{
 					// The grey highlight set on click is cleared in onResume while the row is
 					// still shown.
 					rowItem.setBackgroundColor(Color.rgb(220, 220, 220));
-					onListItemClickAction(paramView, position);
+					onListItemClickAction(view, position);
 					
 					// A level refilled in place has dropped this row, so there is nothing to reset.
 					entryClicked = rows.contains(rowItem);
@@ -410,7 +410,7 @@ public class EntityOverviewFragment extends Fragment implements IEntityListFragm
 	private final View.OnClickListener onBackButtonPressed = new View.OnClickListener()
 	{
 		@Override
-		public void onClick( View paramView )
+		public void onClick( View view )
 		{
 			getActivity().onBackPressed();
 		}

@@ -157,8 +157,8 @@ public class InstantiationHelper {
 		try {
 			// The same rules as the details fragment apply: a public no-argument constructor,
 			// IEntityListFragment, and a Fragment subclass.
-			final Class<?> detailsClass = getAppConfiguration(appCtx).getOverviewListFragment();
-			overviewList = (IEntityListFragment) detailsClass.newInstance(); 
+			final Class<?> overviewListClass = getAppConfiguration(appCtx).getOverviewListFragment();
+			overviewList = (IEntityListFragment) overviewListClass.newInstance(); 
 			((Fragment)overviewList).setArguments(b);
 		} catch (InstantiationException e) {
 			AppLogger.logError("Could not instantiate details fragment class", e);
