@@ -148,7 +148,7 @@ public class SettingsActivity extends Activity
 		billingProducts = retrieveBaseProducts();
 		billingProductsAdapter = new ProductListAdapter( this, billingProducts );
 		lv.setAdapter( billingProductsAdapter );
-		lv.setOnItemClickListener( new ProductsPurchaseItemCickListener() );
+		lv.setOnItemClickListener( new ProductsPurchaseItemClickListener() );
 
 		if ( InstantiationHelper
 				.getInAppBillingConfiguration( this ).useInAppBilling() )
@@ -687,7 +687,7 @@ public class SettingsActivity extends Activity
 		return bundle;
 	}
 
-	public class ProductsPurchaseItemCickListener implements
+	public class ProductsPurchaseItemClickListener implements
 			AdapterView.OnItemClickListener
 	{
 		public void onItemClick( AdapterView< ? > adapterView, View view,
