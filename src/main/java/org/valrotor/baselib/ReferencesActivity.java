@@ -20,8 +20,7 @@ public class ReferencesActivity extends Activity {
         //track screenview
         InstantiationHelper.getGoogleAnalyticsHelper(
                 getApplicationContext()).captureScreen("References Screen");
-        Context context = getApplicationContext()
-                ;
+        Context context = getApplicationContext();
         AbstractDatasourceManager dbManager = InstantiationHelper.
                 getDatasourceManager(context);
         // The datasource manager is passed in but the page is chosen only from the shared language

@@ -66,7 +66,6 @@ public class ComponentObjectFactory {
 		final Element rootPage = doc.getRootElement();
 		final List<Element> components = rootPage.getChildren();
 		for (final Element component : components) {
-			component.getAttributeValue("componentId");
 			// A component without a config attribute gives null here, and contains then throws.
 			final String configName = component.getAttributeValue("config");
 			if (configName.contains(context.getPackageName())) {
@@ -122,7 +121,6 @@ public class ComponentObjectFactory {
 			Class<?> cClass;
 			try {
 				cClass = Class.forName(qualifiedClassName);
-				int attempt = 0;
 				Method instance = null;
 				boolean contextNeeded = false;
 				try {
@@ -134,15 +132,13 @@ public class ComponentObjectFactory {
 				} finally {
 					// fall back to getInstance(Context)
 					if (instance == null) {
-						if (attempt == 0) {
-							try {
-								instance = cClass.getMethod("getInstance", Context.class);
-								contextNeeded = true;
-							} catch (final SecurityException e) {
-								AppLogger.logError("Not allowed to access method: " + e.getMessage());
-							} catch (final NoSuchMethodException e) {
-								AppLogger.logError("Method not found: " + e.getMessage());
-							}
+						try {
+							instance = cClass.getMethod("getInstance", Context.class);
+							contextNeeded = true;
+						} catch (final SecurityException e) {
+							AppLogger.logError("Not allowed to access method: " + e.getMessage());
+						} catch (final NoSuchMethodException e) {
+							AppLogger.logError("Method not found: " + e.getMessage());
 						}
 					}
 				}

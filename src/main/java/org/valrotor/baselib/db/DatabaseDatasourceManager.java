@@ -76,11 +76,8 @@ public abstract class DatabaseDatasourceManager extends AbstractDatasourceManage
 
         IOverviewSorting overviewSorting = InstantiationHelper.getOverviewSorting(mContext);
 
-        int firstIndex = 0;
-        int secondIndex = 0;
-
-        firstIndex = (Integer) overviewSorting.getCurrentSortingValueOrder().getSortOrder().get(0);
-        secondIndex = (Integer) overviewSorting.getCurrentSortingValueOrder().getSortOrder().get(1);
+        int firstIndex = overviewSorting.getCurrentSortingValueOrder().getSortOrder().get(0);
+        int secondIndex = overviewSorting.getCurrentSortingValueOrder().getSortOrder().get(1);
 
         if (openReadableDatabase()) {
             String language = SharedPrefManager.getCurrentLanguage(mContext);
@@ -145,11 +142,8 @@ public abstract class DatabaseDatasourceManager extends AbstractDatasourceManage
 
         IOverviewSorting overviewSorting = InstantiationHelper.getOverviewSorting(mContext);
 
-        int firstIndex = 0;
-        int secondIndex = 0;
-
-        firstIndex = (Integer) overviewSorting.getCurrentSortingValueOrder().getSortOrder().get(0);
-        secondIndex = (Integer) overviewSorting.getCurrentSortingValueOrder().getSortOrder().get(1);
+        int firstIndex = overviewSorting.getCurrentSortingValueOrder().getSortOrder().get(0);
+        int secondIndex = overviewSorting.getCurrentSortingValueOrder().getSortOrder().get(1);
 
         if (openReadableDatabase()) {
             String language = SharedPrefManager.getCurrentLanguage(mContext);

@@ -61,7 +61,7 @@ public class DatabaseElementManager extends AbstractElementManager {
         int listPosition = 0;
 
         for (int i = 0; i < position; i++) {
-            listPosition += overviewList.get(sectionList.get(i)).size() + (1);
+            listPosition += overviewList.get(sectionList.get(i)).size() + 1;
         }
 
         return listPosition;

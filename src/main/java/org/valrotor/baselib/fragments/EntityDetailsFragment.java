@@ -46,9 +46,8 @@ public class EntityDetailsFragment extends Fragment implements IEntityDetailsFra
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View returnView = inflater.inflate(R.layout.fragment_details, container, false);
-		return returnView;
-	};
+		return inflater.inflate(R.layout.fragment_details, container, false);
+	}
 	
 	
 	@Override

@@ -95,8 +95,8 @@ public class EntityListFragment extends ListFragment implements IEntityListFragm
 		// single-panel.
 		dualPanel = detailsFrame != null && detailsFrame.getVisibility() == View.VISIBLE;
 
-		appConfig = org.valrotor.baselib.utils.InstantiationHelper.getAppConfiguration(getActivity().getApplicationContext());
-		manager = org.valrotor.baselib.utils.InstantiationHelper.getElementManager(getActivity().getApplicationContext());
+		appConfig = InstantiationHelper.getAppConfiguration(getActivity().getApplicationContext());
+		manager = InstantiationHelper.getElementManager(getActivity().getApplicationContext());
 		
 		back = (ImageView) getActivity().findViewById(R.id.llv_back);
 		Intent intent = getActivity().getIntent();
@@ -196,7 +196,7 @@ public class EntityListFragment extends ListFragment implements IEntityListFragm
     	// The position is taken as an index into the current adapter, so any section header rows
     	// of a SeparatedListAdapter are counted in it.
     	AdapterElement el = (AdapterElement) adapter.getItem(position);
-    	String selectedKey = el.getIdentification();;
+    	String selectedKey = el.getIdentification();
     	boolean showDetails = false;
     	
     	// handle all elements button
@@ -462,7 +462,7 @@ public class EntityListFragment extends ListFragment implements IEntityListFragm
 			// does not already show this key, so clicking the same entry again does nothing.
 			if( details == null || details.needsToBeUpdated( b.getString("key") ) ) 
 			{
-				details = org.valrotor.baselib.utils.InstantiationHelper.instantiateEntityDetailsFragment(b, getActivity().getApplicationContext());
+				details = InstantiationHelper.instantiateEntityDetailsFragment(b, getActivity().getApplicationContext());
 				FragmentTransaction ft = getFragmentManager().beginTransaction();
 				ft.replace(R.id.fragmentDetailsPlaceholder, (Fragment)details);
 				

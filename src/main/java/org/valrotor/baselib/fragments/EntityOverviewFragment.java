@@ -65,7 +65,7 @@ public class EntityOverviewFragment extends Fragment implements IEntityListFragm
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
-		return (ViewGroup) inflater.inflate(R.layout.fragment_empty, container, false);
+		return inflater.inflate(R.layout.fragment_empty, container, false);
 	}
 
 	@Override

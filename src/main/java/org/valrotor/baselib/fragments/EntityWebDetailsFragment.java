@@ -39,8 +39,7 @@ public class EntityWebDetailsFragment extends Fragment implements IEntityDetails
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_details, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_details, container, false);
     }
 
     @Override

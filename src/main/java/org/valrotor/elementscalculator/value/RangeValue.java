@@ -115,7 +115,7 @@ public class RangeValue<T extends SimpleValue<? extends Number>> extends Calcula
 		// when it is present.
 		this((SimpleValue)object.getFrom().copy(), 
 			 (SimpleValue)object.getTo().copy(), 
-			 object.getValue() != null ? (CalculatorValue)object.getValue().copy() : null, 
+			 object.getValue() != null ? object.getValue().copy() : null, 
 			 object.getUnit(),					
 			 object.getUnitNeededForCalculation(),
 			 object.getCalculator());
