@@ -19,7 +19,7 @@ public class EntityListActivity extends FragmentActivity implements IEntityListA
 	/**
 	 * Request code under which the list fragment reads the result flags of the settings.
 	 */
-	private static final int REQUEST_SETTINGS = 20002;
+	public static final int REQUEST_SETTINGS = 20002;
 
 	private IEntityListFragment listFragment = null;
 

@@ -18,7 +18,7 @@ public class ListComparator implements Comparator<String> {
 
 	private Comparator instance = null;
 
-	private int sortType = -1;
+	private int sortType = NONE;
 
 	/**
 	 * The comparator is not built here; the first compare call creates it for this sort type.

@@ -8,6 +8,7 @@ import java.util.Map;
 import org.valrotor.baselib.EntityDetailsActivity;
 import org.valrotor.baselib.EntityListActivity;
 import org.valrotor.baselib.R;
+import org.valrotor.baselib.comparator.ListComparator;
 import org.valrotor.baselib.fragments.EntityListFragment;
 import org.valrotor.baselib.fragments.EntityWebDetailsFragment;
 
@@ -52,10 +53,10 @@ public class AppConfiguration {
 	}
 
 	/**
-	 * The default ignores bridgeIndex; 0 equals ListComparator.NATURAL_COMPARISON.
+	 * The default ignores bridgeIndex.
 	 */
 	public int getListCompareType(final int bridgeIndex) {
-		return 0;
+		return ListComparator.NATURAL_COMPARISON;
 	}
 
 	public Class<?> getDetailsActivity() {

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
+import org.valrotor.baselib.EntityListActivity;
 import org.valrotor.baselib.IEntityListActivity;
 import org.valrotor.baselib.R;
 import org.valrotor.baselib.adapter.AdapterElement;
@@ -121,9 +122,9 @@ public class EntityListFragment extends ListFragment implements IEntityListFragm
 	{
 		if( resultCode == Activity.RESULT_OK )
         {
-			// Only results for request code 20002 carry the sorting, purchase and language flags
+			// Only results for the settings request carry the sorting, purchase and language flags
 			// read by fillListSpecial.
-			if( requestCode == 20002 )
+			if( requestCode == EntityListActivity.REQUEST_SETTINGS )
         	{	
 				fillListSpecial(data);
         	}

@@ -111,7 +111,7 @@ public class EntityOverviewFragment extends Fragment implements IEntityListFragm
 	{
 		if( resultCode == Activity.RESULT_OK )
 		{
-			if( requestCode == 20002 )
+			if( requestCode == EntityListActivity.REQUEST_SETTINGS )
 			{
 				fillListSpecial(data);
 			}
