@@ -95,10 +95,10 @@ public class GoogleAnalyticsHelper {
 	 */
 	public void captureTransaction(Purchase purchase, Product p) {
 		if(useGoogleAnalytics()) {
-			// Make sure to call p method once per transaction.
+			// Make sure to call this method once per transaction.
 			// NOTE: tax and shipping are set to 0.
 			mTracker.send(MapBuilder.createTransaction(purchase.getOrderId(), "InApp-Store", extractPrice(p.getPrice()), 0.0, 0.0, extractCurrencyCode(p.getPrice())).build());
-			// For each item in the transaction, call p method once for each item.
+			// For each item in the transaction, call this method once for each item.
 			mTracker.send(MapBuilder.createItem(purchase.getOrderId(), p.getTitle(), purchase.getSku(), null, extractPrice(p.getPrice()), 1L, extractCurrencyCode(p.getPrice())).build());
 		}
 	}
