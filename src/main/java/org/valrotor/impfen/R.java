@@ -248,8 +248,7 @@ public final class R {
         public static final int ref_erwachsene=0x7f08001e;
         public static final int ref_kinder=0x7f08001f;
         public static final int row_layout1=0x7f080028;
-        public static final int
-         splashscreen_adv_text=0x7f080016;
+        public static final int splashscreen_adv_text=0x7f080016;
         public static final int subheading_settings=0x7f080014;
         public static final int text=0x7f080011;
         public static final int web_view_style=0x7f080012;
